@@ -1,0 +1,71 @@
+package de.lanritro.x4.server.shared.webapp.beans;
+
+import de.lanritro.x4.server.shared.webapp.ComponentPath;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlElements;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * container for sub components and their tab groups
+ *
+ */
+@XmlType
+@XmlAccessorType(XmlAccessType.FIELD)
+public class ComponentComposition {
+
+    @ComponentPath
+    @XmlAttribute
+    private String defaultComponentName;
+
+    /**
+     * Both lists start empty, so the getters return null only after a setter has been passed null.
+     */
+    @XmlElement(name = "TabGroup")
+    private List<TabGroup> tabs = new ArrayList<>();
+
+    /**
+     * The XML element name decides which Component subclass is created. A new subtype must be
+     * listed here, or its elements are not read into this list.
+     */
+    @XmlElements({
+            @XmlElement(type = DetailComponent.class, name = DetailComponent.NAME),
+            @XmlElement(type = ListComponent.class, name = ListComponent.NAME),
+            @XmlElement(type = CalendarComponent.class, name = "CalendarComponent"),
+            @XmlElement(type = ComponentReference.class, name = "ComponentReference")
+    })
+    private List<Component> components = new ArrayList<>();
+
+    public List<Component> getComponents() {
+        return components;
+    }
+
+    /**
+     * Stores the caller's list itself, so later changes to that list show up here.
+     */
+    public void setComponents(List<Component> components) {
+        this.components = components;
+    }
+
+    public String getDefaultComponentName() {
+        return defaultComponentName;
+    }
+
+    public void setDefaultComponentName(String defaultComponentName) {
+        this.defaultComponentName = defaultComponentName;
+    }
+
+    public List<TabGroup> getTabs() {
+        return tabs;
+    }
+
+    public void setTabs(List<TabGroup> tabs) {
+        this.tabs = tabs;
+    }
+}
