@@ -118,12 +118,12 @@ public class Project {
 			if(sameOrPotentialMatchHigherEnd == null){
 				return repositoryPaths.tailSet(sameOrPotentialMatch)
 						.stream()
-						
+						.filter(e -> e.startsWith(directory))
 						.collect(Collectors.toList());				
 			}
 			return repositoryPaths.subSet(sameOrPotentialMatch, sameOrPotentialMatchHigherEnd)
 					.stream()
-					
+					.filter(e -> e.startsWith(directory))
 					.collect(Collectors.toList());
 		}
 		return Collections.emptyList();

@@ -79,6 +79,9 @@ class WebAppProjectValidator extends BaseProjectValidator {
                     && !path.getFileName().equals("Transformations") && !path.getFileName().equals("TemporaryFiles")) {
                 throwNotAllowedInProjectRootException();
             }
+            if (COMPONENT_FILE_TYPES.contains(path.getFileType()) && componentFileNameAlreadyExists(path)) {
+                throwNotAllowedToCreateFilesWithSameNameInComponentsFolderException();
+            }
         }
     }
 
@@ -103,12 +106,13 @@ class WebAppProjectValidator extends BaseProjectValidator {
     }
 
     /**
-     * True if a component file in the same folder shares the base name, ignoring extension. For
+     * True if another component file in the same folder shares the base name, ignoring extension. For
      * example, Components/Order.list clashes with Components/Order.detail. The whole project
      * listing is scanned.
      */
     private boolean componentFileNameAlreadyExists(RepositoryPath searchPath) {
         return project.getAllFilesAndEmptyDirectories().stream().filter(e -> COMPONENT_FILE_TYPES.contains(e.getFileType()))
+                .filter(e -> !e.equals(searchPath))
                 .filter(e -> Files.getNameWithoutExtension(searchPath.getFileName()).equals(Files.getNameWithoutExtension(e.getFileName())))
                 .anyMatch(e -> getFolderPath(searchPath.getProjectSegments()).equals(getFolderPath(e.getProjectSegments())));
     }

@@ -1,0 +1,4 @@
+package de.lanritro.x4.server.shared.project.beans;
+
+public class AdapterProject extends BaseProject {
+}
