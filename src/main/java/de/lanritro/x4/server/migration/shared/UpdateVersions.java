@@ -1,0 +1,17 @@
+package de.lanritro.x4.server.migration.shared;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Container of repeated {@link UpdateVersion} annotations.
+ */
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface UpdateVersions {
+
+	UpdateVersion[] value();
+
+}
