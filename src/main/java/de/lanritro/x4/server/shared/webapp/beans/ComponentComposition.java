@@ -68,4 +68,41 @@ public class ComponentComposition {
     public void setTabs(List<TabGroup> tabs) {
         this.tabs = tabs;
     }
+
+    @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((components == null) ? 0 : components.hashCode());
+        result = prime * result + ((defaultComponentName == null) ? 0 : defaultComponentName.hashCode());
+        result = prime * result + ((tabs == null) ? 0 : tabs.hashCode());
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (obj == null)
+            return false;
+        if (getClass() != obj.getClass())
+            return false;
+        ComponentComposition other = (ComponentComposition) obj;
+        if (components == null) {
+            if (other.components != null)
+                return false;
+        } else if (!components.equals(other.components))
+            return false;
+        if (defaultComponentName == null) {
+            if (other.defaultComponentName != null)
+                return false;
+        } else if (!defaultComponentName.equals(other.defaultComponentName))
+            return false;
+        if (tabs == null) {
+            if (other.tabs != null)
+                return false;
+        } else if (!tabs.equals(other.tabs))
+            return false;
+        return true;
+    }
 }

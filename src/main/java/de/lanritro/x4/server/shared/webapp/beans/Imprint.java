@@ -1,0 +1,13 @@
+package de.lanritro.x4.server.shared.webapp.beans;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
+/**
+ * the imprint of a web app
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+public class Imprint {
+
+}

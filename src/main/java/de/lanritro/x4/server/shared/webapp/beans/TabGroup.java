@@ -1,0 +1,26 @@
+package de.lanritro.x4.server.shared.webapp.beans;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
+/**
+ * group of sub components shown as tabs
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+public class TabGroup {
+
+	/**
+	 * Holds no state, so all instances are equal.
+	 */
+	@Override
+	public int hashCode() {
+		return getClass().hashCode();
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj != null && getClass() == obj.getClass();
+	}
+
+}

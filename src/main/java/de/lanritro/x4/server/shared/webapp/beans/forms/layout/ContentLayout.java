@@ -1,0 +1,95 @@
+package de.lanritro.x4.server.shared.webapp.beans.forms.layout;
+
+import de.lanritro.x4.server.shared.webapp.beans.forms.CardControl;
+import de.lanritro.x4.server.shared.webapp.beans.forms.Checkbox;
+import de.lanritro.x4.server.shared.webapp.beans.forms.ComboBox;
+import de.lanritro.x4.server.shared.webapp.beans.forms.FileLink;
+import de.lanritro.x4.server.shared.webapp.beans.forms.FileUpload;
+import de.lanritro.x4.server.shared.webapp.beans.forms.Header;
+import de.lanritro.x4.server.shared.webapp.beans.forms.Image;
+import de.lanritro.x4.server.shared.webapp.beans.forms.Label;
+import de.lanritro.x4.server.shared.webapp.beans.forms.ListControl;
+import de.lanritro.x4.server.shared.webapp.beans.forms.RadioButton;
+import de.lanritro.x4.server.shared.webapp.beans.forms.TextBox;
+import de.lanritro.x4.server.shared.webapp.beans.forms.UiElement;
+import de.lanritro.x4.server.shared.webapp.beans.forms.charts.Chart;
+import de.lanritro.x4.server.shared.webapp.beans.forms.layout.flow.FlowLayout;
+import de.lanritro.x4.server.shared.webapp.beans.forms.layout.grid.GridLayout;
+import de.lanritro.x4.server.shared.webapp.beans.forms.layout.tab.TabLayout;
+import de.lanritro.x4.server.shared.webapp.beans.forms.map.MapControl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlElements;
+import javax.xml.bind.annotation.XmlTransient;
+
+/**
+ * Base of the layouts that hold their children in document order, each tag selecting its concrete
+ * type like in a flow layout.
+ */
+@XmlTransient
+@XmlAccessorType(XmlAccessType.FIELD)
+public abstract class ContentLayout extends Layout {
+
+  @XmlElements({
+          @XmlElement(type = FlowLayout.class, name = FlowLayout.NAME),
+          @XmlElement(type = GridLayout.class, name = "GridLayout"),
+          @XmlElement(type = TabLayout.class, name = "TabLayout"),
+          @XmlElement(type = CardControl.class, name = "Card"),
+          @XmlElement(type = Chart.class, name = "Chart"),
+          @XmlElement(type = Checkbox.class, name = "Checkbox"),
+          @XmlElement(type = ComboBox.class, name = "ComboBox"),
+          @XmlElement(type = FileLink.class, name = "FileLink"),
+          @XmlElement(type = FileUpload.class, name = "FileUpload"),
+          @XmlElement(type = RadioButton.class, name = "RadioButton"),
+          @XmlElement(type = Header.class, name = "Header"),
+          @XmlElement(type = Label.class, name = "Label"),
+          @XmlElement(type = TextBox.class, name = "TextBox"),
+          @XmlElement(type = Image.class, name = "Image"),
+          @XmlElement(type = ListControl.class, name = ListControl.NAME),
+          @XmlElement(type = MapControl.class, name = "Map")
+  })
+  private List<UiElement> content = new ArrayList<>();
+
+  @Override
+  public List<UiElement> getContent() {
+    return content;
+  }
+
+  @Override
+  public void setContent(List<UiElement> content) {
+    this.content = content;
+  }
+
+  @Override
+  public int hashCode() {
+    final int prime = 31;
+    int result = super.hashCode();
+    result = prime * result + ((content == null) ? 0 : content.hashCode());
+    return result;
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    if (this == obj) {
+      return true;
+    }
+    if (!super.equals(obj)) {
+      return false;
+    }
+    ContentLayout other = (ContentLayout) obj;
+    if (content == null) {
+      if (other.content != null) {
+        return false;
+      }
+    } else if (!content.equals(other.content)) {
+      return false;
+    }
+    return true;
+  }
+
+}
