@@ -34,7 +34,7 @@ public class DebounceExecutor
     // Each call cancels the pending debounce run and restarts its timer.
     lastScheduled.getAndUpdate(this::debounce);
     // Only the first call of a burst arms the cap. Later calls leave it unchanged.
-    maxScheduled.compareAndSet(null, servicePool.get().schedule(this::execute, maxDebounce.toMillis(), TimeUnit.MILLISECONDS));
+    maxScheduled.getAndUpdate(schedule -> schedule != null ? schedule : servicePool.get().schedule(this::execute, maxDebounce.toMillis(), TimeUnit.MILLISECONDS));
   }
 
   private void execute()
