@@ -133,7 +133,7 @@ public class X4ProjectMigration extends Migration<AbstractProjectUpdate, Project
 		
 		String relativeProjectPath = configuration.getX4dbPath().relativize(projectUpdateConfiguration.getProjectPath()).toString().replace('\\', '/');
 		// If project is invisible, skip this project
-		if (!relativeProjectPath.startsWith(configuration.getProjectName() + "/.")) {
+		if (!relativeProjectPath.startsWith(projectUpdateConfiguration.getRepositoryName() + "/.")) {
 			// Skip, if project is already up to date
 			if (configuration.getTargetVersion().isSame(currentVersion)) {
 				logger.info("Project {} is up-to-date: {}", relativeProjectPath, currentVersion.toVersionString());
@@ -199,6 +199,16 @@ public class X4ProjectMigration extends Migration<AbstractProjectUpdate, Project
 				inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 				XMLStreamReader reader = inputFactory.createXMLStreamReader(inputStream);
 				Unmarshaller unmarschaller = jaxbContext.createUnmarshaller();
+				// A new description starts at the current version, so it is cleared to leave a
+				// missing Version element null.
+				unmarschaller.setListener(new Unmarshaller.Listener() {
+					@Override
+					public void beforeUnmarshal(Object target, Object parent) {
+						if (target instanceof ProjectDescription) {
+							((ProjectDescription) target).setVersion(null);
+						}
+					}
+				});
 				return Optional.of(unmarschaller.unmarshal(reader, ProjectDescription.class).getValue());
 			} catch (JAXBException | XMLStreamException | IOException e) {
 				// An unreadable project description is treated as missing
@@ -224,7 +234,7 @@ public class X4ProjectMigration extends Migration<AbstractProjectUpdate, Project
 		return classInfo.extendsSuperclass(AbstractProjectUpdate.class.getName());
 	}
 	
-	private void writeMessageIfPresent(AbstractProjectUpdate o, Logger logger) {
+	static void writeMessageIfPresent(Object o, Logger logger) {
 		String message = o.getClass().isAnnotationPresent(UpdateMessage.class)
 				? o.getClass().getAnnotation(UpdateMessage.class).value()
 				: "";
