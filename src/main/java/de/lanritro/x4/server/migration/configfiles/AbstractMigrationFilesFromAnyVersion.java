@@ -5,6 +5,7 @@ import de.lanritro.x4.server.migration.shared.UpdateConfiguration;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
 import org.slf4j.Logger;
@@ -44,8 +45,7 @@ public abstract class AbstractMigrationFilesFromAnyVersion extends AbstractUpdat
 			if (!getBackupDirectory().resolve(fileToMigrate).toFile().exists())
 				return;
 			
-			Files.copy(getBackupDirectory().resolve(fileToMigrate),
-					getWorkingDirectory().resolve(fileToMigrate), StandardCopyOption.REPLACE_EXISTING);
+			copy(getBackupDirectory().resolve(fileToMigrate), getWorkingDirectory().resolve(fileToMigrate));
 
 		} catch (IOException e) {
 			// Every IOException ends here and is only logged, including a source file that does
@@ -60,9 +60,15 @@ public abstract class AbstractMigrationFilesFromAnyVersion extends AbstractUpdat
 		if (getSourceWorkingDirectory() != null) {
 			Files.createDirectories(getBackupDirectory());
 			
-			Files.copy(getSourceWorkingDirectory().resolve(fileToMigrate),
-					getBackupDirectory().resolve(fileToMigrate), StandardCopyOption.REPLACE_EXISTING);
+			copy(getSourceWorkingDirectory().resolve(fileToMigrate), getBackupDirectory().resolve(fileToMigrate));
 		}
+	}
+
+	/**
+	 * Copies one file, replacing the target.
+	 */
+	protected void copy(Path source, Path target) throws IOException {
+		Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
 	}
 	
 	protected void setFileToMigrate(String file) {

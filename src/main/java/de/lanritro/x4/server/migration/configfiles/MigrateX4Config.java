@@ -67,7 +67,14 @@ public class MigrateX4Config extends AbstractMigrationFilesFromAnyVersion {
 	}
 	
 	private String getOriginalX4dbRepositoryPath() {
-		Document installationFile = Dom4jUtils.readXMLFile(getWorkingDirectory().resolve(FILENAME).toFile());
+		return getX4dbRepositoryPath(getWorkingDirectory());
+	}
+
+	/**
+	 * The X4DB path that the X4config.xml of the given installation names.
+	 */
+	public static String getX4dbRepositoryPath(Path installation) {
+		Document installationFile = Dom4jUtils.readXMLFile(installation.resolve(FILENAME).toFile());
 		// The file must contain //xstore/repositoryPath. Its text is returned unchanged.
 		Node repositoryPath = installationFile.selectSingleNode("//xstore/repositoryPath");
 		return repositoryPath.getText();

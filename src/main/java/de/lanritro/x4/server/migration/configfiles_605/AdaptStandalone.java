@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import org.dom4j.Document;
-import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.Namespace;
 import org.dom4j.Node;
@@ -104,13 +103,11 @@ public class AdaptStandalone extends AbstractUpdate {
 	private void updateLoggingSubsystem(Document installationFile, String xPathExpression) {
 		Element loggingSubsystemElement = (Element) installationFile.getRootElement().selectSingleNode(xPathExpression);
 
-		Element loggerElement = DocumentHelper.createElement("logger");
+		// Created through the subsystem element, so the logger is in the subsystem's namespace.
+		Element loggerElement = loggingSubsystemElement.addElement("logger");
 		loggerElement.addAttribute("category", "org.kie.dmn.core.compiler.DMNFEELHelper");
-		Element loggerLevelElement = DocumentHelper.createElement("level");
+		Element loggerLevelElement = loggerElement.addElement("level");
 		loggerLevelElement.addAttribute("name", "OFF");
-		loggerElement.add(loggerLevelElement);
-
-		loggingSubsystemElement.add(loggerElement);
 	}
 
 	private void updateUndertowSubsystem(Document installationFile, String xPathExpression) {

@@ -1,10 +1,10 @@
 package de.lanritro.x4.server.migration.configfiles_630;
 
-import de.lanritro.x4.server.migration.configfiles.XsltBasedConfigurationFilesMigration;
 import de.lanritro.x4.server.migration.shared.UpdateConfigFile;
 import de.lanritro.x4.server.migration.shared.UpdateConfiguration;
 import de.lanritro.x4.server.migration.shared.UpdateMessage;
 import de.lanritro.x4.server.migration.shared.UpdateVersion;
+import de.lanritro.x4.server.migration.x4db.XsltBasedConfigurationMigration;
 
 import java.nio.file.Path;
 
@@ -15,7 +15,7 @@ import java.nio.file.Path;
 @UpdateConfigFile
 @UpdateMessage("Adapting standalone.xml to version 6.3.0...")
 @UpdateVersion(majorVersion = 6, minorVersion = 3, patchVersion = 0)
-public class AdaptStandalone extends XsltBasedConfigurationFilesMigration {
+public class AdaptStandalone extends XsltBasedConfigurationMigration {
 
 	private final static String STANDALONE_FOLDER = "standalone";
 	private final static String FILENAME = "standalone.xml";

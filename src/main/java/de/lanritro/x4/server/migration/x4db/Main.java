@@ -15,6 +15,10 @@ import joptsimple.ArgumentAcceptingOptionSpec;
 import joptsimple.OptionParser;
 import joptsimple.OptionSet;
 
+import org.apache.log4j.ConsoleAppender;
+import org.apache.log4j.Level;
+import org.apache.log4j.LogManager;
+import org.apache.log4j.PatternLayout;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -23,16 +27,31 @@ public class Main {
 	private final static Logger LOGGER = LoggerFactory.getLogger(Main.class);
 
 	/**
-	 * Walks the directory given with -d, following links, and migrates every folder that holds a
-	 * matching .project file.
+	 * With -i (new installation; -f previous installation, -b backup folder, -v installed version)
+	 * migrates that installation's configuration first. Then walks the directory given with -d,
+	 * following links, and migrates every folder that holds a matching .project file.
 	 */
 	public static void main(String[] args) {
 
 		configureLog4j();
 		OptionParser optionParser = new OptionParser();
 		ArgumentAcceptingOptionSpec<String> dirParameter = optionParser.accepts("d").withRequiredArg();
+		ArgumentAcceptingOptionSpec<String> installationParameter = optionParser.accepts("i").withRequiredArg();
+		ArgumentAcceptingOptionSpec<String> previousInstallationParameter = optionParser.accepts("f").withRequiredArg();
+		ArgumentAcceptingOptionSpec<String> backupParameter = optionParser.accepts("b").requiredIf("i").withRequiredArg();
+		ArgumentAcceptingOptionSpec<String> installedVersionParameter = optionParser.accepts("v").withRequiredArg();
 		
 		OptionSet parameters = optionParser.parse(args);
+		
+		// Installation (-i): its configuration is migrated before the projects
+		if (parameters.has(installationParameter)) {
+			new X4ConfigurationMigration(new UpdateConfiguration.Builder(dirParameter.value(parameters), Version.getCurrentVersion())
+					.withInstallationX4Path(installationParameter.value(parameters))
+					.withInstallationX4PathFrom(previousInstallationParameter.value(parameters))
+					.withBackupFolder(backupParameter.value(parameters))
+					.withInstalledVersion(installedVersionParameter.value(parameters))
+					.build()).update();
+		}
 		
 		// Verzeichnis mit den Projects
 		Path directory = Paths.get(dirParameter.value(parameters));
@@ -68,8 +87,13 @@ public class Main {
 		migration.update(config);
 	}
 
+	/**
+	 * INFO and above to the console, in place of any appenders configured before.
+	 */
 	private static void configureLog4j() {
-
+		LogManager.getRootLogger().removeAllAppenders();
+		LogManager.getRootLogger().setLevel(Level.INFO);
+		LogManager.getRootLogger().addAppender(new ConsoleAppender(new PatternLayout("%d{HH:mm:ss} %-5p %m%n")));
 	}
 
 }
