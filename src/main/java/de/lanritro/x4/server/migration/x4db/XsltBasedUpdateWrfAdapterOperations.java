@@ -21,7 +21,6 @@ import java.util.stream.Stream;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
-import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
@@ -114,8 +113,6 @@ public abstract class XsltBasedUpdateWrfAdapterOperations extends XsltBasedProje
                 Source xmlInput = new StreamSource(data);
                 Source xsl = new StreamSource(xslt);
                 Transformer transformer = TransformerFactory.newInstance().newTransformer(xsl);
-                transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-                transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
                 transformer.setParameter("oldOperation", getOldOperation());
                 transformer.setParameter("newOperation", getNewOperation());
                 transformer.setParameter("adapterPath", getRelativizedAdapterPathString(adapterPath));
@@ -135,11 +132,10 @@ public abstract class XsltBasedUpdateWrfAdapterOperations extends XsltBasedProje
     private String getRelativizedAdapterPathString(Path adapterPath) {
         Path x4dbPath = configuration.getX4dbPath();
         // Needs at least two segments below x4db, else subpath throws. Example:
-        // /db/repo/proj/Adapters/a.fa relativizes to repo/proj/Adapters/a.fa, so projectName is
-        // proj and the result is proj/Adapters/a.fa.
-        String projectName = x4dbPath.relativize(adapterPath).subpath(1, 2).toString();
-        String pathWithUser = x4dbPath.relativize(adapterPath).toString();
-        String relativizedAdapterPath = pathWithUser.substring(pathWithUser.indexOf(projectName));
+        // /db/repo/proj/Adapters/a.fa relativizes to repo/proj/Adapters/a.fa, and without the
+        // repository the result is proj/Adapters/a.fa.
+        Path pathWithUser = x4dbPath.relativize(adapterPath);
+        String relativizedAdapterPath = pathWithUser.subpath(1, pathWithUser.getNameCount()).toString();
         // Windows separators become forward slashes, so the stylesheet gets the same form on every
         // platform.
         return relativizedAdapterPath.replace("\\", "/");
