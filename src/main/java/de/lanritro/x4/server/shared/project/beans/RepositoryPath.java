@@ -371,11 +371,10 @@ public class RepositoryPath implements Comparable<RepositoryPath> {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ( this.isDirectory ? 1231 : 1237 );
         result = prime * result + this.lastProjectSegmentIndex;
         result = prime * result + ( ( this.project == null ) ? 0 : this.project.hashCode() );
         // Segments are hashed ignoring case, in line with the case-insensitive comparison in
-        // equals. Membership takes part in neither.
+        // equals. Membership and the directory flag take part in neither.
         result = prime * result + PathSegments.hashCodeIgnoreCase( this.projectSegments );
         result = prime * result + ( ( this.repository == null ) ? 0 : this.repository.hashCode() );
         return result;

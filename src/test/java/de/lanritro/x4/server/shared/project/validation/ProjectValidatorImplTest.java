@@ -111,6 +111,16 @@ class ProjectValidatorImplTest {
     }
 
     @Test
+    void protectsAProjectFolderWhetherItsPathCarriesTheFolderOrTheFileFlag() {
+        Project adapter = project(ProjectType.ADAPTER, "6.3.0", "Icons/a.png");
+
+        for (RepositoryPath icons : new RepositoryPath[] { path("Icons/"), path("Icons") }) {
+            assertThrows(NotAllowedProjectValidationException.class, () -> validator.mayDelete(adapter, icons));
+            assertThrows(RenameNotAllowedProjectValidationException.class, () -> validator.mayRename(adapter, icons));
+        }
+    }
+
+    @Test
     void refusesChangesWithinAnOutdatedProject() throws ProjectValidationException {
         Project outdated = project(ProjectType.ESB, "6.2.9", "Processes/a.wrf");
         Project current = project(ProjectType.ESB, "6.3.0-SNAPSHOT");
