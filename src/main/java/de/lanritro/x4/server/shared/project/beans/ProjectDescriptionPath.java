@@ -4,7 +4,6 @@ import de.lanritro.x4.server.shared.project.FilePathAdapter;
 import de.lanritro.x4.server.shared.project.FilePaths;
 
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
@@ -121,7 +120,7 @@ public class ProjectDescriptionPath implements FilePath {
 		boolean isFolder =  !parentSegments.get(parentSegments.size()-1).endsWith(".bpm");
 		return Optional.of(new ProjectDescriptionPath(
 				String.join("/",parentSegments),
-				String.join("/",parentSegments.equals(realParentSegments) ? Collections.emptyList() : realParentSegments),
+				parentSegments.equals(realParentSegments) ? null : String.join("/", realParentSegments),
 				isFolder));
 	}
 	

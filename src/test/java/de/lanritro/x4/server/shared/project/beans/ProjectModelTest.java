@@ -3,6 +3,7 @@ package de.lanritro.x4.server.shared.project.beans;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -112,6 +113,19 @@ class ProjectModelTest {
 		assertTrue(description.findRepositoryPath(new ProjectDescriptionPath("Processes")).get().isFolder());
 		assertFalse(description.findRepositoryPath(new ProjectDescriptionPath("Process")).isPresent());
 		assertFalse(description.findRepositoryPath(new ProjectDescriptionPath()).isPresent());
+	}
+
+	@Test
+	void aParentWhoseSegmentsNeedNoConversionHasNoRealPath() throws Exception {
+		ProjectDescription description = bpmDescription("Processes/Main.bpm/Sub.wrf");
+		ProjectDescriptionPath process = description.findRepositoryPath(new ProjectDescriptionPath("Processes/Main.bpm")).get();
+
+		assertNull(process.getRealPath());
+		ProjectDescription written = bpmDescription();
+		written.getProjectPaths().add(process);
+		StringWriter xml = new StringWriter();
+		JAXBContext.newInstance(ProjectDescription.class).createMarshaller().marshal(written, xml);
+		assertTrue(xml.toString().contains("<Path path=\"Processes/Main.bpm\"/>"), xml.toString());
 	}
 
 	@Test
