@@ -12,4 +12,14 @@ public class EnumPropertyValue
 {
   @XmlValue
   private String value;
+
+  public String getValue()
+  {
+    return value;
+  }
+
+  public void setValue(String value)
+  {
+    this.value = value;
+  }
 }

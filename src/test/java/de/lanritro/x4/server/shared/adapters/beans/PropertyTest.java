@@ -77,6 +77,20 @@ class PropertyTest
   }
 
   @Test
+  void enumBuiltInCodeIsWrittenAndItsValuesReadBack() throws JAXBException
+  {
+    EnumPropertyValue value = new EnumPropertyValue();
+    value.setValue("a");
+    EnumProperty property = new EnumProperty();
+    property.getPossibleValues().add(value);
+
+    String xml = write(property);
+
+    assertEquals("<EnumProperty><Values><Value>a</Value></Values></EnumProperty>", xml);
+    assertEquals("a", ((EnumProperty) read(xml)).getPossibleValues().get(0).getValue());
+  }
+
+  @Test
   void unsetDefaultAndRequiredFalseAreLeftOut() throws JAXBException
   {
     BooleanProperty flag = new BooleanProperty();
