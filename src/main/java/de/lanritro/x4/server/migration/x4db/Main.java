@@ -82,7 +82,7 @@ public class Main {
 		// this run.
 		Path virtualX4dbPath = projectPath.getParent().getParent();
 		X4ProjectMigration migration = new X4ProjectMigration(
-				new UpdateConfiguration.Builder(virtualX4dbPath, Version.getCurrentVersion()).build());
+				new UpdateConfiguration.Builder(virtualX4dbPath, Version.getCurrentVersion()).toSynchronize(true).build());
 		ProjectUpdateConfiguration config = ProjectUpdateConfiguration.builder().withProjectPath(projectPath).build();
 		migration.update(config);
 	}

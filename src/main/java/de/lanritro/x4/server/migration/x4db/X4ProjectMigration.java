@@ -176,6 +176,7 @@ public class X4ProjectMigration extends Migration<AbstractProjectUpdate, Project
 		projectUpdateSuppliers.stream()
 			.filter(UpdateSupplier::isPostProcessing)
 			.map(e -> e.get(configuration))
+			.filter(this::isRelevantForUpdate)
 			.forEach(AbstractProjectUpdate::execute);
 	}
 

@@ -17,6 +17,7 @@ class MainTest {
 	@Test
 	void migratesTheProjectsBelowTheFolderAndLogsTheProgress(@TempDir Path x4db) throws IOException {
 		X4ProjectMigrationTest.esbX4db(x4db);
+		X4ProjectMigrationTest.files(x4db, "repo/leg/leg.project", "", "repo/leg/Other/a.txt", "x");
 		PrintStream out = System.out;
 		ByteArrayOutputStream console = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(console, true));
@@ -28,7 +29,8 @@ class MainTest {
 
 		String log = console.toString();
 		for (String line : new String[] { "Updating project repo/esb from 5.5.4 to 6.3.0 ...", "Creating project description files ...",
-				"Adding version to adapters ...", "Project repo/current is up-to-date: 6.3.0" }) {
+				"Adding version to adapters ...", "Project repo/current is up-to-date: 6.3.0",
+				"Synchronizing classic project leg" }) {
 			assertTrue(log.contains(line), log);
 		}
 		assertTrue(Files.readString(x4db.resolve("repo/esb/esb.project")).contains("<ESB>"));

@@ -102,6 +102,17 @@ class X4ProjectMigrationTest {
 		assertEquals("<adapter code='X1'/>", read("repo/p/Adapters/a.fa"));
 	}
 
+	@ParameterizedTest
+	@ValueSource(booleans = { true, false })
+	void legacyProjectsAreSynchronizedOnlyWhenAsked(boolean synchronize) throws IOException {
+		files(x4db, "repo/leg/leg.project", "", "repo/leg/Other/a.txt", "x");
+
+		String log = X4ConfigurationMigrationTest.logOf(() -> new X4ProjectMigration(
+				new UpdateConfiguration.Builder(x4db, Version.getCurrentVersion()).toSynchronize(synchronize).build()).update());
+		assertTrue(read("repo/leg/leg.project").contains("<LegacyESB>"));
+		assertEquals(synchronize, log.contains("Synchronizing classic project leg"), log);
+	}
+
 	@Test
 	void simulationChangesNothing() throws IOException {
 		esbX4db(x4db);
