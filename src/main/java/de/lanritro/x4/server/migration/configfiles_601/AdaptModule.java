@@ -54,7 +54,7 @@ public class AdaptModule extends AbstractUpdate {
 		try {
 			addNewModulesAndWriteFile();
 		} catch (IOException e) {
-			LOGGER.error("Problems during migration of {} from backupfolder to installation folder", FILENAME);
+			LOGGER.error("Problems during migration of {} from backupfolder to installation folder", FILENAME, e);
 		}
 	}
 
@@ -119,6 +119,7 @@ public class AdaptModule extends AbstractUpdate {
 		XMLWriter writer = getWriter(getWorkingDirectory().resolve(FILENAME).toFile().getAbsolutePath(),
 				StandardCharsets.UTF_8.toString());
 		writer.write(installationFile);
+		writer.close();
 	}
 
 	private XMLWriter getWriter(String destination, String fileEnconding)

@@ -82,9 +82,10 @@ public class AdaptStandalone extends AbstractUpdate {
 			XMLWriter writer = getWriter(getWorkingDirectory().resolve(FILENAME).toFile().getAbsolutePath(),
 					StandardCharsets.UTF_8.toString());
 			writer.write(installationFile);
+			writer.close();
 
 		} catch (IOException e) {
-			LOGGER.error("Problems during migration of {} file.", FILENAME);
+			LOGGER.error("Problems during migration of {} file.", FILENAME, e);
 		}
 	}
 

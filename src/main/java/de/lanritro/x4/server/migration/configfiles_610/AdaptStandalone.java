@@ -102,9 +102,10 @@ public class AdaptStandalone extends AbstractUpdate {
 			XMLWriter writer = getWriter(getWorkingDirectory().resolve(FILENAME).toFile().getAbsolutePath(),
 					StandardCharsets.UTF_8.toString());
 			writer.write(installationFile);
+			writer.close();
 
 		} catch (IOException e) {
-			LOGGER.error("Problems during migration of {} from backupfolder to installation folder", FILENAME);
+			LOGGER.error("Problems during migration of {} from backupfolder to installation folder", FILENAME, e);
 		}
 	}
 
@@ -175,8 +176,8 @@ public class AdaptStandalone extends AbstractUpdate {
 
 	private void addNewSubsystemMicroprofileMetrics(Document installationFile, String xPathExp) {
 		Node profileNode = installationFile.selectSingleNode(xPathExp);
-		Element newSubsystemElement = ((Element) profileNode).addElement("subsystem");
-		newSubsystemElement.addAttribute("xmlns", "urn:wildfly:microprofile-metrics-smallrye:2.0");
+		// The namespace is given on creation; an xmlns attribute would not be written.
+		Element newSubsystemElement = ((Element) profileNode).addElement("subsystem", "urn:wildfly:microprofile-metrics-smallrye:2.0");
 		newSubsystemElement.addAttribute("security-enabled", "false");
 		newSubsystemElement.addAttribute("exposed-subsystems", "*");
 		// WildFly expression: the prefix is the value of wildfly.metrics.prefix, or "wildfly" when

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.lanritro.x4.server.migration.configfiles_601.AdaptModule;
 import de.lanritro.x4.server.migration.shared.UpdateConfiguration;
 import de.lanritro.x4.server.shared.project.beans.Version;
 
@@ -11,9 +12,11 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
@@ -96,6 +99,25 @@ public class X4ConfigurationMigrationTest {
 		assertEquals(x4config(dir.resolve("X4DB"), "new"), Files.readString(now.resolve("X4config.xml")));
 	}
 
+	@Test
+	void theStepsThatRewriteModuleAndStandaloneLeaveNoFileOpen() throws IOException {
+		Path now = newInstallation(dir);
+		Path module = now.resolve("wildfly/" + MODULE + "extensions/main/module.xml");
+		Path standalone = now.resolve("wildfly/standalone/configuration/standalone.xml");
+		write(module, "<module xmlns=\"urn:jboss:module:1.1\"><dependencies/></module>");
+		write(standalone, WILDFLY_14_STANDALONE);
+		UpdateConfiguration configuration = builder(now).build();
+
+		new AdaptModule(configuration).execute();
+		assertEquals(0, openHandlesTo(module));
+		new de.lanritro.x4.server.migration.configfiles_605.AdaptStandalone(configuration).execute();
+		assertEquals(0, openHandlesTo(standalone));
+		new de.lanritro.x4.server.migration.configfiles_610.AdaptStandalone(configuration).execute();
+		assertEquals(0, openHandlesTo(standalone));
+		assertContains(Files.readString(module), "org.sqlite");
+		assertContains(Files.readString(standalone), "DMNFEELHelper", "microprofile-metrics");
+	}
+
 	public static UpdateConfiguration.Builder builder(Path installation) {
 		Path x4db = installation.resolveSibling("X4DB");
 		return new UpdateConfiguration.Builder(x4db, Version.getCurrentVersion())
@@ -139,6 +161,22 @@ public class X4ConfigurationMigrationTest {
 	private static String x4config(Path x4db, String mail) {
 		return "<config><x4><licenseFile>l</licenseFile><temporaryDir>t</temporaryDir><mail>" + mail
 				+ "</mail></x4><xstore><repositoryPath>" + x4db + "</repositoryPath></xstore></config>";
+	}
+
+	/**
+	 * How many file handles of this process are open on the file (Linux).
+	 */
+	private static long openHandlesTo(Path file) throws IOException {
+		String realFile = file.toRealPath().toString();
+		try (Stream<Path> handles = Files.list(Paths.get("/proc/self/fd"))) {
+			return handles.filter(e -> {
+				try {
+					return Files.readSymbolicLink(e).toString().equals(realFile);
+				} catch (IOException notALink) {
+					return false;
+				}
+			}).count();
+		}
 	}
 
 	public static void write(Path file, String content) throws IOException {
