@@ -172,7 +172,7 @@ public class AdaptStandalone extends AbstractUpdate {
 		} catch (IOException e) {
 			// Only IOException is caught; a section missing from either document makes a lookup
 			// return null, and the resulting NullPointerException passes through.
-			LOGGER.error("Problems during migration of {} file.", FILENAME);
+			LOGGER.error("Problems during migration of {} file.", FILENAME, e);
 		}
 	}
 
@@ -287,8 +287,12 @@ public class AdaptStandalone extends AbstractUpdate {
 				// add backup node
 				installationExtensionsElement.add(backupActiveMQExtensionNode.detach());
 
-				// update the subsystem
-				updateSubsystem(backupFile, installationFile, MESSAGING_SUBSYSTEM_XPATH_EXPRESSION);
+				// update the subsystem within the profile, which keeps its place before interfaces and
+				// socket bindings
+				Element installProfileElement = (Element) installationFile.getRootElement()
+						.selectSingleNode(PROFILE_XPATH_EXPRESSION);
+				installProfileElement.remove(installationFile.getRootElement().selectSingleNode(MESSAGING_SUBSYSTEM_XPATH_EXPRESSION));
+				installProfileElement.add(backupFile.getRootElement().selectSingleNode(MESSAGING_SUBSYSTEM_XPATH_EXPRESSION).detach());
 			}
 		}
 	}
