@@ -3,8 +3,10 @@ package de.lanritro.x4.server.migration.configfiles;
 import de.lanritro.x4.server.migration.shared.AbstractUpdate;
 import de.lanritro.x4.server.migration.shared.UpdateConfiguration;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
@@ -47,10 +49,11 @@ public abstract class AbstractMigrationFilesFromAnyVersion extends AbstractUpdat
 			
 			copy(getBackupDirectory().resolve(fileToMigrate), getWorkingDirectory().resolve(fileToMigrate));
 
-		} catch (IOException e) {
-			// Every IOException ends here and is only logged, including a source file that does
-			// not exist.
+		} catch (NoSuchFileException | FileNotFoundException e) {
+			// A source file that does not exist is only logged.
 			LOGGER.error("{} is not present to be migrated", fileToMigrate);
+		} catch (IOException e) {
+			LOGGER.error("Problems during migration of {}", fileToMigrate, e);
 		}
 	}
 	
@@ -65,9 +68,10 @@ public abstract class AbstractMigrationFilesFromAnyVersion extends AbstractUpdat
 	}
 
 	/**
-	 * Copies one file, replacing the target.
+	 * Copies one file, replacing the target; missing folders of the target are created.
 	 */
 	protected void copy(Path source, Path target) throws IOException {
+		Files.createDirectories(target.getParent());
 		Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
 	}
 	

@@ -70,11 +70,12 @@ public class MigrateCustomizedWarFiles extends AbstractMigrationFilesFromAnyVers
 		if (getSourceWorkingDirectory() != null) 
 			sourceDirectory = getSourceWorkingDirectory();
 		
-		// Files.walk recurses and also returns the start directory itself. Only file names are
-		// kept.
+		// Files.walk recurses and also returns the start directory itself. Each file is kept by
+		// its path below that directory, so a war file in a subfolder is found again there.
 		try (Stream<Path> paths = Files.walk(sourceDirectory, FileVisitOption.FOLLOW_LINKS)) {
 			return paths.filter(this::isValidWarToTreat)
-					.map(path -> path.toFile().getName())
+					.map(sourceDirectory::relativize)
+					.map(Path::toString)
 					.collect(Collectors.toList());
 		}
 	}
