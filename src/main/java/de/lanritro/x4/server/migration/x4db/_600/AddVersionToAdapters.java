@@ -55,13 +55,13 @@ public class AddVersionToAdapters extends AbstractProjectUpdate {
         }
         Map<String, String> codeVersionMap = new HashMap<>();
 
-        try (Stream<Path> definitionPaths = fileAccess.walk(zeroFolder)) {
+        try (Stream<Path> definitionPaths = fileAccess.walk(zeroFolder);
+                Stream<Path> projectPaths = fileAccess.walk(configuration.getProjectPath())) {
             // The map must be complete before any adapter is rewritten, so all definitions are
             // read first.
             definitionPaths.filter(this::isAdapterDefinition)
                            .forEach(e -> fillCodeVersionMap(e, codeVersionMap));
-            fileAccess.walk(configuration.getProjectPath())
-                      .filter(this::isAdapter)
+            projectPaths.filter(this::isAdapter)
                       .forEach(path -> migrateAdapter(path, codeVersionMap));
         } catch (IOException e) {
             throw new RuntimeException("Could not process project: " + configuration.getProjectPath(), e);
