@@ -2,6 +2,7 @@ package de.lanritro.x4.server.shared.reflection;
 
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Sets;
+import com.google.common.reflect.TypeToken;
 
 import de.lanritro.x4.server.shared.webapp.OnlyModel;
 import de.lanritro.x4.server.shared.webapp.Translatable;
@@ -39,13 +40,12 @@ public class TypeProperty {
 		
 		this.field = field;
 		
-		// Only the first type argument is kept, e.g. String for List<String> or K for Map<K,V>.
-		// The cast throws ClassCastException for a wildcard, a type variable or a nested generic
-		// argument.
+		// Only the first type argument is kept, as its raw class: String for List<String> or
+		// Map<String,V>, List for List<List<String>>, the bound for a wildcard or a type variable.
 		if (field.getGenericType() instanceof ParameterizedType) {
             // get first type argument
             ParameterizedType paramType = (ParameterizedType) field.getGenericType();
-            genericType = (Class<?>) paramType.getActualTypeArguments()[0];
+            genericType = TypeToken.of(paramType.getActualTypeArguments()[0]).getRawType();
         } else {
         	genericType = null;
         }

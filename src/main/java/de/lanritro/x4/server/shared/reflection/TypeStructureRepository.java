@@ -68,13 +68,13 @@ public class TypeStructureRepository {
 
 	private Map<String, Field> getFieldsOf(Class<?> type) {
 		List<Class<?>> types = getTypeHierachyOf(type);
-		// toMap throws IllegalStateException when a subclass field has the same name as a
-		// superclass field.
+		// A subclass field hides a superclass field of the same name; the type itself comes first,
+		// so its field is kept.
 		return types.stream().flatMap(c -> Arrays.stream(c.getDeclaredFields()))
 					// skip static fields such as serialVersionUID
 					.filter(e -> !Modifier.isStatic(e.getModifiers()))
 					.filter(f -> !f.getName().startsWith("$"))
-					.collect(Collectors.toMap(Field::getName, Function.identity()));
+					.collect(Collectors.toMap(Field::getName, Function.identity(), (subclassField, hiddenField) -> subclassField));
 	}
 
 	private Method findGetter(Map<String, Method> getter, String capitalize) {
@@ -83,10 +83,10 @@ public class TypeStructureRepository {
 	}
 
 	private Map<String, Method> getMethodsByName(Class<?> type, String prefix) {
-		// Uses public methods only, including inherited ones. Overloads sharing a name make toMap
-		// throw IllegalStateException.
+		// Uses public methods only, including inherited ones. Of methods sharing a name, a bridge
+		// method gives way to the method it bridges, and of overloads the first is kept.
 		return Arrays.stream(type.getMethods()).filter(e -> e.getName().startsWith(prefix))
-				.collect(Collectors.toMap(Method::getName, Function.identity()));
+				.collect(Collectors.toMap(Method::getName, Function.identity(), (kept, other) -> kept.isBridge() ? other : kept));
 	}
 
 	private boolean ignoredGetter(String sourcePropertyGetterName) {

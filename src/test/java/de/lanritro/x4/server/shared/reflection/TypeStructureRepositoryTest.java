@@ -70,6 +70,48 @@ class TypeStructureRepositoryTest {
 		assertFalse(properties.get("name").isProxyHandler());
 	}
 
+	static class Generic<T> {
+		private T value;
+		public T getValue() { return value; }
+		public void setValue(T value) { this.value = value; }
+	}
+
+	/** Overrides Generic's accessors through bridge methods and overloads setName. */
+	static class Special extends Generic<String> {
+		private String name;
+		private List<? extends Number> numbers;
+		private List<List<String>> rows;
+		@Override public String getValue() { return super.getValue(); }
+		@Override public void setValue(String value) { super.setValue(value); }
+		public String getName() { return name; }
+		public void setName(String name) { this.name = name; }
+		public void setName(int number) { this.name = String.valueOf(number); }
+		public List<? extends Number> getNumbers() { return numbers; }
+		public void setNumbers(List<? extends Number> numbers) { this.numbers = numbers; }
+		public List<List<String>> getRows() { return rows; }
+		public void setRows(List<List<String>> rows) { this.rows = rows; }
+	}
+
+	static class Hiding extends Base {
+		private String name;
+		@Override public String getName() { return name; }
+		@Override public void setName(String name) { this.name = name; }
+	}
+
+	@Test
+	void hiddenFieldsBridgeMethodsOverloadsAndNestedTypeArgumentsAreReflected() throws Exception {
+		TypeStructureRepository repository = new TypeStructureRepository();
+		Map<String, TypeProperty> properties = repository.getTypePropertiesOf(Special.class);
+
+		assertEquals(Set.of("value", "name", "numbers", "rows"), properties.keySet());
+		assertEquals(Special.class.getMethod("getValue"), properties.get("value").getGetter());
+		assertEquals(Special.class.getMethod("setValue", String.class), properties.get("value").getSetter());
+		assertEquals("setName", properties.get("name").getSetter().getName());
+		assertEquals(Optional.of(Number.class), properties.get("numbers").getGenericType());
+		assertEquals(Optional.of(List.class), properties.get("rows").getGenericType());
+		assertEquals(Hiding.class, repository.getTypePropertiesOf(Hiding.class).get("name").getField().getDeclaringClass());
+	}
+
 	@Test
 	void fieldWithoutSetterIsRefused() {
 		assertThrows(IllegalArgumentException.class, () -> new TypeStructureRepository().getTypePropertiesOf(ReadOnly.class));
