@@ -323,8 +323,10 @@ public class RepositoryPath implements Comparable<RepositoryPath> {
             return null;
         }
         if ( getProjectSegments().size() == 1 ) {
-            // The parent of a single segment is the project root, which is always INCLUDED.
-            return getRoot();
+            // The parent of a single segment is the project root. It is INCLUDED, with its names
+            // checked, only when this path is; otherwise it is UNKNOWN, as below.
+            return this.repositoryMembership == RepositoryMembership.INCLUDED ? getRoot()
+                    : new RepositoryPath( this.repository, this.project, true, RepositoryMembership.UNKNOWN );
         }
 
         // A view onto this path's unmodifiable list.
@@ -413,9 +415,10 @@ public class RepositoryPath implements Comparable<RepositoryPath> {
 
     @Override
     public int compareTo( RepositoryPath o ) {
-        // Orders by repository, then by segments ignoring case.
+        // Orders by repository, then by project, then by segments ignoring case.
         return Comparator
                 .comparing( RepositoryPath::getRepository )
+                .thenComparing( RepositoryPath::getProject )
                 .thenComparing( RepositoryPath::getProjectSegments, PathSegments::compareIgnoreCase )
                 .compare( this, o );
     }

@@ -13,6 +13,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -126,6 +127,14 @@ class ProjectModelTest {
 		StringWriter xml = new StringWriter();
 		JAXBContext.newInstance(ProjectDescription.class).createMarshaller().marshal(written, xml);
 		assertTrue(xml.toString().contains("<Path path=\"Processes/Main.bpm\"/>"), xml.toString());
+	}
+
+	@Test
+	void pathsOfTwoProjectsWithTheSameSegmentsStayApartInASortedSet() {
+		RepositoryPath first = new RepositoryPath("r", "p", false, "a.txt");
+		RepositoryPath second = new RepositoryPath("r", "q", false, "a.txt");
+
+		assertEquals(List.of(first, second), List.copyOf(new TreeSet<>(List.of(second, first))));
 	}
 
 	@Test
