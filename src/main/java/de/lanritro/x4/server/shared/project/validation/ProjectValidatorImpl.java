@@ -84,6 +84,7 @@ public class ProjectValidatorImpl implements ProjectValidator {
     @Override
     public void mayCopy(Project sourceProject, RepositoryPath sourcePath, Project targetProject,
             RepositoryPath targetPath) throws ProjectValidationException {
+        isValidRepositoryPathOrThrowException(targetPath);
         isNotWithinOutdatedProjectOrThrowException(sourceProject);
         isNotWithinOutdatedProjectOrThrowException(targetProject);
         validateFolderWithContent(sourceProject, sourcePath, targetProject, targetPath);
