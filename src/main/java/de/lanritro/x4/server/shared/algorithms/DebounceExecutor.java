@@ -27,7 +27,7 @@ public class DebounceExecutor
     this.maxDebounce = maxDebounce;
   }
 
-  public void debouncedExecute()
+  public synchronized void debouncedExecute()
   {
     // Creates a fresh single-thread scheduler if none exists or the previous burst shut it down.
     servicePool.getAndUpdate(this::startedServicePool);
@@ -40,15 +40,19 @@ public class DebounceExecutor
   private void execute()
   {
     // Whichever timer fires first clears both, so the next call starts a new burst. cancel(false)
-    // does not interrupt a run in progress.
-    maxScheduled.getAndSet(null).cancel(false);
-    lastScheduled.getAndSet(null).cancel(false);
-
-    ScheduledExecutorService service = servicePool.get();
-    if (!service.isShutdown())
+    // does not interrupt a run in progress. No call comes in between, so none schedules on the
+    // scheduler being shut down.
+    synchronized (this)
     {
-      // Shutdown lets this run finish. The next call then creates a new scheduler.
-      service.shutdown();
+      maxScheduled.getAndSet(null).cancel(false);
+      lastScheduled.getAndSet(null).cancel(false);
+
+      ScheduledExecutorService service = servicePool.get();
+      if (!service.isShutdown())
+      {
+        // Shutdown lets this run finish. The next call then creates a new scheduler.
+        service.shutdown();
+      }
     }
 
     runnable.run();
