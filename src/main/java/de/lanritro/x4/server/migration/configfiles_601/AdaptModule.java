@@ -122,13 +122,13 @@ public class AdaptModule extends AbstractUpdate {
 		writer.close();
 	}
 
-	private XMLWriter getWriter(String destination, String fileEnconding)
+	private XMLWriter getWriter(String destination, String fileEncoding)
 			throws UnsupportedEncodingException, FileNotFoundException {
 		OutputFormat format = OutputFormat.createPrettyPrint();
 		// Pretty print with a 3-space indent and no blank line after the XML declaration.
 		format.setNewLineAfterDeclaration(false);
 		format.setIndentSize(3);
-		format.setEncoding(fileEnconding);
+		format.setEncoding(fileEncoding);
 		return new XMLWriter(new FileOutputStream(destination), format);
 	}
 

@@ -126,12 +126,12 @@ public class AdaptStandalone extends AbstractUpdate {
 		httpsListenerElement.addAttribute(MAX_POST_SIZE_ATTRIBUTE, MAX_POST_SIZE_VALUE);
 	}
 
-	private XMLWriter getWriter(String destination, String fileEnconding)
+	private XMLWriter getWriter(String destination, String fileEncoding)
 			throws UnsupportedEncodingException, FileNotFoundException {
 		OutputFormat format = OutputFormat.createPrettyPrint();
 		format.setNewLineAfterDeclaration(false);
 		format.setIndentSize(3);
-		format.setEncoding(fileEnconding);
+		format.setEncoding(fileEncoding);
 		return new XMLWriter(new FileOutputStream(destination), format);
 	}
 

@@ -213,12 +213,12 @@ public class AdaptStandalone extends AbstractUpdate {
 				"${wildfly.webservices.statistics-enabled:${wildfly.statistics-enabled:false}}");
 	}
 
-	private XMLWriter getWriter(String destination, String fileEnconding)
+	private XMLWriter getWriter(String destination, String fileEncoding)
 			throws UnsupportedEncodingException, FileNotFoundException {
 		OutputFormat format = OutputFormat.createPrettyPrint();
 		format.setNewLineAfterDeclaration(false);
 		format.setIndentSize(3);
-		format.setEncoding(fileEnconding);
+		format.setEncoding(fileEncoding);
 		return new XMLWriter(new FileOutputStream(destination), format);
 	}
 

@@ -49,7 +49,7 @@ public class AdaptStandalone extends AbstractUpdate {
 
 	private static final String NAMESPACE_LOGGING_SUBSYSTEM_WF16 = "urn:jboss:domain:logging:6.0";
 
-	private static final String NAMESPACE_EJB_SYBSYSTEM_WF16 = "urn:jboss:domain:ejb3:5.0";
+	private static final String NAMESPACE_EJB_SUBSYSTEM_WF16 = "urn:jboss:domain:ejb3:5.0";
 
 	private static final String NAMESPACE_MESSAGING_SUBSYSTEM_WF16 = "urn:jboss:domain:messaging-activemq:6.0";
 
@@ -99,9 +99,9 @@ public class AdaptStandalone extends AbstractUpdate {
 
 	private static final String NAMESPACE_MESSAGING_SUBSYSTEM = "urn:jboss:domain:messaging-activemq:8.0";
 
-	private static final String NAMESPACE_EJB_SYBSYSTEM = "urn:jboss:domain:ejb3:6.0";
+	private static final String NAMESPACE_EJB_SUBSYSTEM = "urn:jboss:domain:ejb3:6.0";
 
-	private static final String NAMESPACE_TRANSACTIONS_SYBSYSTEM = "urn:jboss:domain:transactions:5.0";
+	private static final String NAMESPACE_TRANSACTIONS_SUBSYSTEM = "urn:jboss:domain:transactions:5.0";
 
 	private static final String FILENAME = "standalone.xml";
 
@@ -109,7 +109,7 @@ public class AdaptStandalone extends AbstractUpdate {
 			new Namespace("ns2", NAMESPACE_DATASOURCES_SUBSYSTEM), new Namespace("ns3", NAMESPACE_SECURITY_SUBSYSTEM),
 			new Namespace("ns4", NAMESPACE_LOGGING_SUBSYSTEM), new Namespace("ns5", NAMESPACE_IO_SUBSYSTEM),
 			new Namespace("ns6", NAMESPACE_UNDERTOW_SUBSYSTEM), new Namespace("ns7", NAMESPACE_MESSAGING_SUBSYSTEM),
-			new Namespace("ns8", NAMESPACE_EJB_SYBSYSTEM), new Namespace("ns9", NAMESPACE_TRANSACTIONS_SYBSYSTEM) };
+			new Namespace("ns8", NAMESPACE_EJB_SUBSYSTEM), new Namespace("ns9", NAMESPACE_TRANSACTIONS_SUBSYSTEM) };
 
 	/**
 	 * Constructor
@@ -192,7 +192,7 @@ public class AdaptStandalone extends AbstractUpdate {
 		// already use those URIs or their lookups find nothing.
 		installationFileXml = installationFileXml.replace(NAMESPACE_UNDERTOW_SUBSYSTEM_WF16, NAMESPACE_UNDERTOW_SUBSYSTEM)
 				.replace(NAMESPACE_LOGGING_SUBSYSTEM_WF16, NAMESPACE_LOGGING_SUBSYSTEM)
-				.replace(NAMESPACE_EJB_SYBSYSTEM_WF16, NAMESPACE_EJB_SYBSYSTEM)
+				.replace(NAMESPACE_EJB_SUBSYSTEM_WF16, NAMESPACE_EJB_SUBSYSTEM)
 				.replace(NAMESPACE_MESSAGING_SUBSYSTEM_WF16, NAMESPACE_MESSAGING_SUBSYSTEM);
 
 		// The file is rewritten in place as UTF-8, whatever encoding its declaration names.
@@ -362,24 +362,24 @@ public class AdaptStandalone extends AbstractUpdate {
 	 * 
 	 * @param installationFile
 	 * @param templateFile
-	 * @param datasourcesSybsystemXPathExpression
+	 * @param datasourcesSubsystemXPathExpression
 	 */
 	private void updateDatasourcesSubsystem(Document installationFile, Document templateFile,
-			String datasourcesSybsystemXPathExpression) {
+			String datasourcesSubsystemXPathExpression) {
 		// variables
 		List<Node> installationDatasourceList = installationFile.getRootElement()
-				.selectNodes(datasourcesSybsystemXPathExpression + "/ns2:datasources/ns2:datasource");
+				.selectNodes(datasourcesSubsystemXPathExpression + "/ns2:datasources/ns2:datasource");
 		Element datasourceDriversInstallationElement = (Element) installationFile.getRootElement()
-				.selectSingleNode(datasourcesSybsystemXPathExpression + "/ns2:datasources/ns2:drivers");
+				.selectSingleNode(datasourcesSubsystemXPathExpression + "/ns2:datasources/ns2:drivers");
 		Element installationDatasourcesElement = (Element) installationFile.getRootElement()
-				.selectSingleNode(datasourcesSybsystemXPathExpression + "/ns2:datasources");
+				.selectSingleNode(datasourcesSubsystemXPathExpression + "/ns2:datasources");
 		// The template's datasource nodes are collected before anything is moved, so later
 		// detaches do not change this list.
 		List<Node> templateDatasourceList = templateFile.getRootElement()
-				.selectNodes(datasourcesSybsystemXPathExpression + "/ns2:datasources/ns2:datasource");
+				.selectNodes(datasourcesSubsystemXPathExpression + "/ns2:datasources/ns2:datasource");
 		// deleting drivers from template
 		templateFile.getRootElement()
-				.selectSingleNode(datasourcesSybsystemXPathExpression + "/ns2:datasources/ns2:drivers").detach();
+				.selectSingleNode(datasourcesSubsystemXPathExpression + "/ns2:datasources/ns2:drivers").detach();
 
 		// keeping h2 datasources with the same jndi-name. databases are the same name
 		keepH2DatasourcesWithNoChanges(installationDatasourcesElement, installationDatasourceList, templateDatasourceList);
@@ -389,7 +389,7 @@ public class AdaptStandalone extends AbstractUpdate {
 
 		// The installation's whole datasources subsystem, with its h2 entries swapped for the
 		// template's, then replaces the template's subsystem.
-		updateSubsystem(installationFile, templateFile, datasourcesSybsystemXPathExpression);
+		updateSubsystem(installationFile, templateFile, datasourcesSubsystemXPathExpression);
 	}
 
 	/**
@@ -452,18 +452,18 @@ public class AdaptStandalone extends AbstractUpdate {
 	 * Returns a configured <code>XMLWriter</code>
 	 * 
 	 * @param destination
-	 * @param fileEnconding
+	 * @param fileEncoding
 	 * @throws UnsupportedEncodingException
 	 * @throws FileNotFoundException
 	 */
-	private XMLWriter getWriter(String destination, String fileEnconding)
+	private XMLWriter getWriter(String destination, String fileEncoding)
 			throws UnsupportedEncodingException, FileNotFoundException {
 
 		// Pretty printing with a three-space indent and no blank line after the XML declaration.
 		OutputFormat format = OutputFormat.createPrettyPrint();
 		format.setNewLineAfterDeclaration(false);
 		format.setIndentSize(3);
-		format.setEncoding(fileEnconding);
+		format.setEncoding(fileEncoding);
 
 		// FileOutputStream truncates an existing file. The caller owns the writer and must close
 		// it.

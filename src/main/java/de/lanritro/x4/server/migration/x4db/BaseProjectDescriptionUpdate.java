@@ -72,11 +72,11 @@ public abstract class BaseProjectDescriptionUpdate extends AbstractProjectUpdate
 				inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 				inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 				XMLStreamReader reader = inputFactory.createXMLStreamReader(inputStream);
-				Unmarshaller unmarschaller = jaxbContext.createUnmarshaller();
+				Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
 				// With the schema set, a document that does not match ProjectDescription fails
 				// here and yields null.
-				unmarschaller.setSchema(schema);
-				return unmarschaller.unmarshal(reader, ProjectDescription.class).getValue();
+				unmarshaller.setSchema(schema);
+				return unmarshaller.unmarshal(reader, ProjectDescription.class).getValue();
 			} catch (JAXBException | XMLStreamException | IOException e) {
 				return null;
 			}

@@ -199,10 +199,10 @@ public class X4ProjectMigration extends Migration<AbstractProjectUpdate, Project
 				XMLInputFactory inputFactory = XMLInputFactory.newInstance();
 				inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 				XMLStreamReader reader = inputFactory.createXMLStreamReader(inputStream);
-				Unmarshaller unmarschaller = jaxbContext.createUnmarshaller();
+				Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
 				// A new description starts at the current version, so it is cleared to leave a
 				// missing Version element null.
-				unmarschaller.setListener(new Unmarshaller.Listener() {
+				unmarshaller.setListener(new Unmarshaller.Listener() {
 					@Override
 					public void beforeUnmarshal(Object target, Object parent) {
 						if (target instanceof ProjectDescription) {
@@ -210,7 +210,7 @@ public class X4ProjectMigration extends Migration<AbstractProjectUpdate, Project
 						}
 					}
 				});
-				return Optional.of(unmarschaller.unmarshal(reader, ProjectDescription.class).getValue());
+				return Optional.of(unmarshaller.unmarshal(reader, ProjectDescription.class).getValue());
 			} catch (JAXBException | XMLStreamException | IOException e) {
 				// An unreadable project description is treated as missing
 			} 

@@ -68,7 +68,7 @@ public abstract class XsltBasedUpdateWrfAdapterOperations extends XsltBasedProje
         if (fileType == FileType.fa) {
             // An .fa file that cannot be read or unmarshalled gives empty, so it counts as not to
             // be transformed instead of failing the update.
-            Optional<AdapterDefinition> adapterDefinition = readDefintion(path);
+            Optional<AdapterDefinition> adapterDefinition = readDefinition(path);
             if (adapterDefinition.isPresent()) {
                 AdapterDefinition adapterDefinitionContent = adapterDefinition.get();
                 return adapterClassName.equals(adapterDefinitionContent.getName()) ||
@@ -86,10 +86,10 @@ public abstract class XsltBasedUpdateWrfAdapterOperations extends XsltBasedProje
         processFiles.forEach(processPath -> transformXmlFromXsl(processPath, adapterPath));
     }
     
-    private Optional<AdapterDefinition> readDefintion(Path path) {
+    private Optional<AdapterDefinition> readDefinition(Path path) {
         try (InputStream inputStream = Files.newInputStream(path)) {
-            Unmarshaller unmarschaller = jaxbContext.createUnmarshaller();
-            return Optional.of((AdapterDefinition) unmarschaller.unmarshal(inputStream));
+            Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
+            return Optional.of((AdapterDefinition) unmarshaller.unmarshal(inputStream));
         } catch (JAXBException | IOException e) {
             return Optional.empty();
         }

@@ -41,9 +41,9 @@ public class CaseModelCloner
   private Map<UUID, UUID> generateNewUUID(CaseData taskBusinessData)
   {
     Map<UUID, UUID> uuidMapping = new HashMap<>();
-    UUID newUUUId = UUID.randomUUID();
-    uuidMapping.put(taskBusinessData.getUuid(), newUUUId);
-    taskBusinessData.setUuid(newUUUId);
+    UUID newUuid = UUID.randomUUID();
+    uuidMapping.put(taskBusinessData.getUuid(), newUuid);
+    taskBusinessData.setUuid(newUuid);
     return uuidMapping;
   }
 
@@ -104,20 +104,20 @@ public class CaseModelCloner
   {
     // refId must be a UUID string, or fromString throws IllegalArgumentException. A refId not in
     // the mapping stays unchanged.
-    UUID newUUUId = uuidMapping.get(UUID.fromString(action.getRefId()));
-    if (newUUUId != null)
+    UUID newUuid = uuidMapping.get(UUID.fromString(action.getRefId()));
+    if (newUuid != null)
     {
-      action.setRefId(newUUUId.toString());
+      action.setRefId(newUuid.toString());
     }
   }
 
   private void mapNewUUIDs(TaskBusinessData taskBusinessData, Map<UUID, UUID> uuidMapping)
   {
     // Same rules as for actions. The children are then processed recursively.
-    UUID newUUUId = uuidMapping.get(UUID.fromString(taskBusinessData.getRefId()));
-    if (newUUUId != null)
+    UUID newUuid = uuidMapping.get(UUID.fromString(taskBusinessData.getRefId()));
+    if (newUuid != null)
     {
-      taskBusinessData.setRefId(newUUUId.toString());
+      taskBusinessData.setRefId(newUuid.toString());
     }
 
     taskBusinessData.getChildren().forEach(e -> mapNewUUIDs(e, uuidMapping));

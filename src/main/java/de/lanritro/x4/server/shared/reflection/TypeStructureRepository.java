@@ -67,7 +67,7 @@ public class TypeStructureRepository {
 	}
 
 	private Map<String, Field> getFieldsOf(Class<?> type) {
-		List<Class<?>> types = getTypeHierachyOf(type);
+		List<Class<?>> types = getTypeHierarchyOf(type);
 		// A subclass field hides a superclass field of the same name; the type itself comes first,
 		// so its field is kept.
 		return types.stream().flatMap(c -> Arrays.stream(c.getDeclaredFields()))
@@ -93,7 +93,7 @@ public class TypeStructureRepository {
 		return sourcePropertyGetterName.equals("getClass");
 	}
 	
-	private List<Class<?>> getTypeHierachyOf(Class<?> type) {
+	private List<Class<?>> getTypeHierarchyOf(Class<?> type) {
 		List<Class<?>> types = Lists.newArrayList(type);
 		Class<?> superType = type.getSuperclass();
 		// Object is excluded so its fields are never scanned. The loop also stops at null, which

@@ -42,7 +42,7 @@ public class ProjectDescription {
 	private BaseProject project;
 	
 	public Optional<ProjectDescriptionPath> findRepositoryPath(ProjectDescriptionPath path) {
-		return findOriginalProjectDesprictionPath(path);
+		return findOriginalProjectDescriptionPath(path);
 	}
 
 	public WebAppProject getWebAppProject() {
@@ -159,7 +159,7 @@ public class ProjectDescription {
 		return true;
 	}
 	
-	private Optional<ProjectDescriptionPath> findOriginalProjectDesprictionPath(ProjectDescriptionPath searchPath) {
+	private Optional<ProjectDescriptionPath> findOriginalProjectDescriptionPath(ProjectDescriptionPath searchPath) {
 		// A null path string is never found.
 		if (searchPath.getPath() == null) {
 			return Optional.empty();
