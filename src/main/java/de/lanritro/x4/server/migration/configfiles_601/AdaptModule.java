@@ -97,7 +97,7 @@ public class AdaptModule extends AbstractUpdate {
 		// lookup matches only if module.xml uses exactly this URI.
 		Namespace moduleNamespace = new Namespace("ns1", "urn:jboss:module:1.1");
 
-		Document installationFile = getMigratedX4Config(moduleNamespace);
+		Document installationFile = getModuleDocumentWithNamespace(moduleNamespace);
 
 		Node dependenciesNode = installationFile.selectSingleNode("//ns1:module/ns1:dependencies");
 		Element dependenciesElement = (Element) dependenciesNode;
@@ -132,7 +132,7 @@ public class AdaptModule extends AbstractUpdate {
 		return new XMLWriter(new FileOutputStream(destination), format);
 	}
 
-	private Document getMigratedX4Config(Namespace ns) {
+	private Document getModuleDocumentWithNamespace(Namespace ns) {
 		Document migratedFile = Dom4jUtils.readXMLFile(getWorkingDirectory().resolve(FILENAME).toFile());
 		// Declares ns1 on the root so the prefixed XPath in addNewModulesAndWriteFile resolves.
 		migratedFile.getRootElement().add(ns);

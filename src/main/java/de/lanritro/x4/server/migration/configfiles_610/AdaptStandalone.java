@@ -143,7 +143,7 @@ public class AdaptStandalone extends AbstractUpdate {
 	 * it back before any DOM edits happen.
 	 */
 	private void renameNamespaceVersions() throws IOException {
-		Document installationFile = getMigratedX4Config();
+		Document installationFile = getInstallationDocument();
 		String installationFileXml = installationFile.asXML();
 		// This is plain text replacement over the whole serialized document, so every occurrence
 		// is changed, including any in attribute values or text. None of the new URIs contain an
@@ -226,7 +226,7 @@ public class AdaptStandalone extends AbstractUpdate {
 	 * Reads the installation copy as it is, before the namespaces are renamed and without the
 	 * helper prefixes.
 	 */
-	private Document getMigratedX4Config() {
+	private Document getInstallationDocument() {
 		return Dom4jUtils.readXMLFile(getWorkingDirectory().resolve(FILENAME).toFile());
 	}
 

@@ -323,15 +323,15 @@ public class AdaptStandalone extends AbstractUpdate {
 	private void updateManagement(Document backupFile, Document installationFile) {
 		// The replacing node is appended as the last child of server rather than in the old node's
 		// place, so the order of calls in execute decides the element order of the written file.
-		Node backupSocketBindingGroupNode = backupFile.getRootElement().selectSingleNode(MANAGEMENT_XPATH_EXPRESSION);
-		Node installationSocketBindingGroupNode = installationFile.getRootElement()
+		Node backupManagementNode = backupFile.getRootElement().selectSingleNode(MANAGEMENT_XPATH_EXPRESSION);
+		Node installationManagementNode = installationFile.getRootElement()
 				.selectSingleNode(MANAGEMENT_XPATH_EXPRESSION);
 		// Install Server element
-		Element installationServerElement = installationSocketBindingGroupNode.getParent();
+		Element installationServerElement = installationManagementNode.getParent();
 		// removing old installation node
-		installationSocketBindingGroupNode.detach();
+		installationManagementNode.detach();
 		// add backup node
-		installationServerElement.add(backupSocketBindingGroupNode.detach());
+		installationServerElement.add(backupManagementNode.detach());
 	}
 
 	/**

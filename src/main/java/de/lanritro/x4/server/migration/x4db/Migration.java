@@ -168,10 +168,10 @@ public abstract class Migration<T, C> {
 		}
 	}
 
-	private List<UpdateVersion> getUpdateVersions(T o) {
+	private List<UpdateVersion> getUpdateVersions(T update) {
 		// getAnnotationsByType also unwraps the UpdateVersions container, so single and repeated
 		// annotations both appear.
-		return Arrays.asList(o.getClass().getAnnotationsByType(UpdateVersion.class));
+		return Arrays.asList(update.getClass().getAnnotationsByType(UpdateVersion.class));
 	}
 	
 	private IllegalStateException throwUpdateVersionHasToBePresent() {

@@ -261,13 +261,13 @@ public class X4ProjectMigration extends Migration<AbstractProjectUpdate, Project
 	}
 
 	@Override
-	protected boolean filter(ClassInfo x) {
-		return isProjectUpdateClass(x);
+	protected boolean filter(ClassInfo classInfo) {
+		return isProjectUpdateClass(classInfo);
 	}
 	
 	@Override
-	protected ProjectUpdateSupplier create(ClassInfo x) {
-		return new ProjectUpdateSupplier(x);
+	protected ProjectUpdateSupplier create(ClassInfo classInfo) {
+		return new ProjectUpdateSupplier(classInfo);
 	}
 
 	@Override

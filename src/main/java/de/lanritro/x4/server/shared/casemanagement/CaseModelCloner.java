@@ -38,20 +38,20 @@ public class CaseModelCloner
   /**
    * Returns a one-entry mapping from the old UUID to the replacement just assigned.
    */
-  private Map<UUID, UUID> generateNewUUID(CaseData taskBusinessData)
+  private Map<UUID, UUID> generateNewUUID(CaseData caseData)
   {
     Map<UUID, UUID> uuidMapping = new HashMap<>();
     UUID newUuid = UUID.randomUUID();
-    uuidMapping.put(taskBusinessData.getUuid(), newUuid);
-    taskBusinessData.setUuid(newUuid);
+    uuidMapping.put(caseData.getUuid(), newUuid);
+    caseData.setUuid(newUuid);
     return uuidMapping;
   }
 
-  private Map<UUID, UUID> generateNewUUIDs(CaseBusinessData taskBusinessData)
+  private Map<UUID, UUID> generateNewUUIDs(CaseBusinessData caseBusinessData)
   {
-    Map<UUID, UUID> uuidMapping = generateNewUUID(taskBusinessData);
+    Map<UUID, UUID> uuidMapping = generateNewUUID(caseBusinessData);
     // Recurses into children so nested business data is renumbered and added to the mapping.
-    taskBusinessData.getChildren().stream().map(this::generateNewUUIDs).forEach(uuidMapping::putAll);
+    caseBusinessData.getChildren().stream().map(this::generateNewUUIDs).forEach(uuidMapping::putAll);
     return uuidMapping;
   }
 

@@ -77,9 +77,9 @@ public class TypeStructureRepository {
 					.collect(Collectors.toMap(Field::getName, Function.identity(), (subclassField, hiddenField) -> subclassField));
 	}
 
-	private Method findGetter(Map<String, Method> getter, String capitalize) {
+	private Method findGetter(Map<String, Method> getter, String capitalizedName) {
 		// getX is preferred over isX when both exist.
-		return getter.getOrDefault("get"+capitalize, getter.get("is"+capitalize));
+		return getter.getOrDefault("get"+capitalizedName, getter.get("is"+capitalizedName));
 	}
 
 	private Map<String, Method> getMethodsByName(Class<?> type, String prefix) {

@@ -71,9 +71,9 @@ public class AddUUIDToFileTemplates extends AbstractUpdate {
     private void writeTemplates(Templates templates) {
         try {
             JAXBContext jaxb = JAXBContext.newInstance(Templates.class);
-            Marshaller createMarshaller = jaxb.createMarshaller();
-            createMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-            createMarshaller.marshal(templates, getWorkingDirectory().toFile());
+            Marshaller marshaller = jaxb.createMarshaller();
+            marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+            marshaller.marshal(templates, getWorkingDirectory().toFile());
         } catch (JAXBException e) {
             throw new RuntimeException(e);
         }

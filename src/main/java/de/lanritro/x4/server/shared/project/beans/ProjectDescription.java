@@ -119,8 +119,8 @@ public class ProjectDescription {
 		this.version = version;
 	}
 	
-	public void setProject(BaseProject folder) {
-		this.project = folder;
+	public void setProject(BaseProject project) {
+		this.project = project;
 	}
 
 	public BaseProject getProject() {

@@ -119,8 +119,8 @@ class BaseProjectValidator {
         return isProjectFileEnding(path) && createProjectFile(path.getFileType()).equals(path);
     }
 
-    protected boolean contains(RepositoryPath parentPath) {
-        return project.contains(parentPath);
+    protected boolean contains(RepositoryPath path) {
+        return project.contains(path);
     }
 
     protected boolean isRoot(RepositoryPath path) {
@@ -155,14 +155,11 @@ class BaseProjectValidator {
         }
     }
 
-    /**
-     * Despite the parameter names, this list holds the forbidden types. Any match throws.
-     */
-    protected void notAllowedFileTypes(RepositoryPath pathToTest, FileType allowedFileType, FileType... otherAllowedFileTypes) throws NotAllowedProjectValidationException {
+    protected void notAllowedFileTypes(RepositoryPath pathToTest, FileType notAllowedFileType, FileType... otherNotAllowedFileTypes) throws NotAllowedProjectValidationException {
         FileType currentFileType = pathToTest.getFileType();
-        List<FileType> allowedFileTypes = toFileTypeList(allowedFileType, otherAllowedFileTypes);
-        if (allowedFileTypes.stream().anyMatch(currentFileType::equals)) {
-            throw new NotAllowedProjectValidationException("The following file types are not allowed: " + allowedFileTypes.stream().map(Enum::toString).collect(Collectors.joining(",")));
+        List<FileType> notAllowedFileTypes = toFileTypeList(notAllowedFileType, otherNotAllowedFileTypes);
+        if (notAllowedFileTypes.stream().anyMatch(currentFileType::equals)) {
+            throw new NotAllowedProjectValidationException("The following file types are not allowed: " + notAllowedFileTypes.stream().map(Enum::toString).collect(Collectors.joining(",")));
         }
     }
 
@@ -173,18 +170,18 @@ class BaseProjectValidator {
         }
     }
 
-    protected void notAllowedFileTypesInFolder(RepositoryPath pathToTest, Folder folder, FileType allowedFileType, FileType... otherAllowedFileTypes) throws NotAllowedProjectValidationException {
+    protected void notAllowedFileTypesInFolder(RepositoryPath pathToTest, Folder folder, FileType notAllowedFileType, FileType... otherNotAllowedFileTypes) throws NotAllowedProjectValidationException {
         if (pathToTest.startsWith(toRepositoryPath(folder))) {
-            notAllowedFileTypes(pathToTest, allowedFileType, otherAllowedFileTypes);
+            notAllowedFileTypes(pathToTest, notAllowedFileType, otherNotAllowedFileTypes);
         }
     }
 
-    protected void renameNotAllowedForFileTypes(RepositoryPath pathToTest, Set<FileType> otherAllowedFileTypes) throws RenameNotAllowedProjectValidationException {
+    protected void renameNotAllowedForFileTypes(RepositoryPath pathToTest, Set<FileType> notRenamableFileTypes) throws RenameNotAllowedProjectValidationException {
         if (!pathToTest.isFolder()) {
             // The ending is lowercased to match the enum constant names. Endings with no FileType
             // are absent and never block a rename.
             com.google.common.base.Optional<FileType> fileType = Enums.getIfPresent(FileType.class, pathToTest.getFileEnding().toLowerCase());
-            if (fileType.isPresent() && otherAllowedFileTypes.contains(fileType.get())) {
+            if (fileType.isPresent() && notRenamableFileTypes.contains(fileType.get())) {
                 throwRenameNotAllowedException(pathToTest);
             }
         }

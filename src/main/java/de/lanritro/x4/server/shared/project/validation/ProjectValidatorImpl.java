@@ -113,10 +113,10 @@ public class ProjectValidatorImpl implements ProjectValidator {
 
             for (RepositoryPath sourceContentPath : sourceContentPaths) {
 
-                List<String> relativize = new RepositoryPaths().relativize(sourcePath, sourceContentPath);
-                List<String> newTargetPathSegments = new ArrayList<String>();
+                List<String> relativeSegments = new RepositoryPaths().relativize(sourcePath, sourceContentPath);
+                List<String> newTargetPathSegments = new ArrayList<>();
                 newTargetPathSegments.addAll(targetPath.getProjectSegments());
-                newTargetPathSegments.addAll(relativize);
+                newTargetPathSegments.addAll(relativeSegments);
                 targetValidator
                         .mayCreate(new RepositoryPath(targetPath.getRepository(), targetPath.getProject(),
                                 sourceContentPath.isDirectory(), newTargetPathSegments), true);
