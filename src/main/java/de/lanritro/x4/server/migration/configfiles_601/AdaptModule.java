@@ -18,7 +18,6 @@ import java.nio.file.Path;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.Namespace;
-import org.dom4j.Node;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.XMLWriter;
 import org.slf4j.Logger;
@@ -99,8 +98,7 @@ public class AdaptModule extends AbstractUpdate {
 
 		Document installationFile = getModuleDocumentWithNamespace(moduleNamespace);
 
-		Node dependenciesNode = installationFile.selectSingleNode("//ns1:module/ns1:dependencies");
-		Element dependenciesElement = (Element) dependenciesNode;
+		Element dependenciesElement = (Element) installationFile.selectSingleNode("//ns1:module/ns1:dependencies");
 		dependenciesElement.addElement(MODULE_NODE_NAME).addAttribute(NAME_ATTRIBUTE, "com.microsoft.sqlserver")
 				.addAttribute(EXPORT_ATTRIBUTE, "true");
 		dependenciesElement.addElement(MODULE_NODE_NAME).addAttribute(NAME_ATTRIBUTE, "org.postgresql")

@@ -201,8 +201,7 @@ public class AdaptStandalone extends AbstractUpdate {
 	}
 
 	private void updateUndertowHttpListenerDefaultNode(Document installationFile, String xPathExp) {
-		Node subsystemUndertowHttpDefault = installationFile.selectSingleNode(xPathExp);
-		Element httpDefault = (Element) subsystemUndertowHttpDefault;
+		Element httpDefault = (Element) installationFile.selectSingleNode(xPathExp);
 		// Removes record-request-start-time from the default listener only.
 		httpDefault.remove(httpDefault.attribute("record-request-start-time"));
 	}

@@ -24,9 +24,8 @@ public abstract class UpdateSupplier<T, C> {
 	 * @return a newly created update or migration class.
 	 */
 	public T get(C configuration) {
-		T update = null;
 		try {
-			update = createUpdate(configuration);
+			return createUpdate(configuration);
 		} catch (NoSuchMethodException e) {
 			throw new IllegalStateException("No constructor found.", e);
 		} catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | SecurityException e) {
@@ -34,7 +33,6 @@ public abstract class UpdateSupplier<T, C> {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException("Class should exist because we already found it with ClassGraph.", e);
 		}
-		return update;
 	}
 	
 	public boolean isPostProcessing() {

@@ -86,11 +86,11 @@ public class CaseModelCloner
       }
       else if (deadline instanceof DurationDeadline)
       {
-        ((DurationDeadline)deadline).setContinueWithCaseState(uuidMapping.get(caseStateUuid));
+        deadline.setContinueWithCaseState(uuidMapping.get(caseStateUuid));
       }
       else if (deadline instanceof UntilDeadline)
       {
-        ((UntilDeadline)deadline).setContinueWithCaseState(uuidMapping.get(caseStateUuid));
+        deadline.setContinueWithCaseState(uuidMapping.get(caseStateUuid));
       }
       else
       {
