@@ -233,66 +233,65 @@ public class AdaptStandalone extends AbstractUpdate {
 	 * Replacing the socket-binding-group from template with the one from
 	 * installation
 	 * 
-	 * @param backupFile
 	 * @param installationFile
+	 * @param templateFile
 	 */
-	private void updateSocketBindingGroup(Document backupFile, Document installationFile) {
-		// In execute, backupFile receives the installation document and installationFile the
-		// template, so the installation's node is what ends up in the written file.
-		Node backupSocketBindingGroupNode = backupFile.getRootElement()
-				.selectSingleNode(SOCKET_BINDING_GROUP_XPATH_EXPRESSION);
+	private void updateSocketBindingGroup(Document installationFile, Document templateFile) {
+		// The installation's node replaces the template's, so it ends up in the written file.
 		Node installationSocketBindingGroupNode = installationFile.getRootElement()
 				.selectSingleNode(SOCKET_BINDING_GROUP_XPATH_EXPRESSION);
-		// Install Server element
-		Element installationServerElement = installationSocketBindingGroupNode.getParent();
+		Node templateSocketBindingGroupNode = templateFile.getRootElement()
+				.selectSingleNode(SOCKET_BINDING_GROUP_XPATH_EXPRESSION);
+		// Template server element
+		Element templateServerElement = templateSocketBindingGroupNode.getParent();
 
-		// removing old installation node
-		installationSocketBindingGroupNode.detach();
-		// add backup node
-		installationServerElement.add(backupSocketBindingGroupNode.detach());
+		// removing template node
+		templateSocketBindingGroupNode.detach();
+		// add installation node
+		templateServerElement.add(installationSocketBindingGroupNode.detach());
 	}
 
 	/**
 	 * Replacing the extension and subsystem for activemq messaging
 	 * 
-	 * @param backupFile
 	 * @param installationFile
+	 * @param templateFile
 	 */
-	private void updateActiveMQExtensionAndSubsystem(Document backupFile, Document installationFile) {
-		Node backupActiveMQExtensionNode = backupFile.getRootElement()
-				.selectSingleNode(ACTIVEMQ_EXTENSION_XPATH_EXPRESSION);
+	private void updateActiveMQExtensionAndSubsystem(Document installationFile, Document templateFile) {
 		Node installationActiveMQExtensionNode = installationFile.getRootElement()
+				.selectSingleNode(ACTIVEMQ_EXTENSION_XPATH_EXPRESSION);
+		Node templateActiveMQExtensionNode = templateFile.getRootElement()
 				.selectSingleNode(ACTIVEMQ_EXTENSION_XPATH_EXPRESSION);
 
 		// When the installation has no ActiveMQ extension, the template's extension and messaging
 		// subsystem are kept as they are.
-		if (backupActiveMQExtensionNode != null) {
-			if (installationActiveMQExtensionNode == null) {
+		if (installationActiveMQExtensionNode != null) {
+			if (templateActiveMQExtensionNode == null) {
 				// add messaging extension and subsystem
-				Element installationExtensionsElement = (Element) installationFile.getRootElement()
+				Element templateExtensionsElement = (Element) templateFile.getRootElement()
 						.selectSingleNode(EXTENSIONS_XPATH_EXPRESSION);
 				// The installation's messaging subsystem must exist here too, or the detach below
 				// throws.
-				installationExtensionsElement.add(backupActiveMQExtensionNode.detach());
-				Node backupMessagingSubsystemNode = backupFile.getRootElement()
+				templateExtensionsElement.add(installationActiveMQExtensionNode.detach());
+				Node installationMessagingSubsystemNode = installationFile.getRootElement()
 						.selectSingleNode(MESSAGING_SUBSYSTEM_XPATH_EXPRESSION);
-				Element installProfileElement = (Element) installationFile.getRootElement()
+				Element templateProfileElement = (Element) templateFile.getRootElement()
 						.selectSingleNode(PROFILE_XPATH_EXPRESSION);
-				installProfileElement.add(backupMessagingSubsystemNode.detach());
+				templateProfileElement.add(installationMessagingSubsystemNode.detach());
 			} else {
-				// Install Extensions element
-				Element installationExtensionsElement = installationActiveMQExtensionNode.getParent();
-				// removing old installation node
-				installationActiveMQExtensionNode.detach();
-				// add backup node
-				installationExtensionsElement.add(backupActiveMQExtensionNode.detach());
+				// Template extensions element
+				Element templateExtensionsElement = templateActiveMQExtensionNode.getParent();
+				// removing template node
+				templateActiveMQExtensionNode.detach();
+				// add installation node
+				templateExtensionsElement.add(installationActiveMQExtensionNode.detach());
 
 				// update the subsystem within the profile, which keeps its place before interfaces and
 				// socket bindings
-				Element installProfileElement = (Element) installationFile.getRootElement()
+				Element templateProfileElement = (Element) templateFile.getRootElement()
 						.selectSingleNode(PROFILE_XPATH_EXPRESSION);
-				installProfileElement.remove(installationFile.getRootElement().selectSingleNode(MESSAGING_SUBSYSTEM_XPATH_EXPRESSION));
-				installProfileElement.add(backupFile.getRootElement().selectSingleNode(MESSAGING_SUBSYSTEM_XPATH_EXPRESSION).detach());
+				templateProfileElement.remove(templateFile.getRootElement().selectSingleNode(MESSAGING_SUBSYSTEM_XPATH_EXPRESSION));
+				templateProfileElement.add(installationFile.getRootElement().selectSingleNode(MESSAGING_SUBSYSTEM_XPATH_EXPRESSION).detach());
 			}
 		}
 	}
@@ -300,61 +299,61 @@ public class AdaptStandalone extends AbstractUpdate {
 	/**
 	 * Replacing interfaces from template with the one from installation
 	 * 
-	 * @param backupFile
 	 * @param installationFile
+	 * @param templateFile
 	 */
-	private void updateInterfaces(Document backupFile, Document installationFile) {
-		Node backupInterfacesNode = backupFile.getRootElement().selectSingleNode(INTERFACES_XPATH_EXPRESSION);
+	private void updateInterfaces(Document installationFile, Document templateFile) {
 		Node installationInterfacesNode = installationFile.getRootElement().selectSingleNode(INTERFACES_XPATH_EXPRESSION);
-		// Install Server element
-		Element installationServerElement = installationInterfacesNode.getParent();
-		// removing old installation node
-		installationInterfacesNode.detach();
-		// add backup node
-		installationServerElement.add(backupInterfacesNode.detach());
+		Node templateInterfacesNode = templateFile.getRootElement().selectSingleNode(INTERFACES_XPATH_EXPRESSION);
+		// Template server element
+		Element templateServerElement = templateInterfacesNode.getParent();
+		// removing template node
+		templateInterfacesNode.detach();
+		// add installation node
+		templateServerElement.add(installationInterfacesNode.detach());
 	}
 
 	/**
 	 * Updating the management node in standalone.xml
 	 * 
-	 * @param backupFile
 	 * @param installationFile
+	 * @param templateFile
 	 */
-	private void updateManagement(Document backupFile, Document installationFile) {
+	private void updateManagement(Document installationFile, Document templateFile) {
 		// The replacing node is appended as the last child of server rather than in the old node's
 		// place, so the order of calls in execute decides the element order of the written file.
-		Node backupManagementNode = backupFile.getRootElement().selectSingleNode(MANAGEMENT_XPATH_EXPRESSION);
-		Node installationManagementNode = installationFile.getRootElement()
+		Node installationManagementNode = installationFile.getRootElement().selectSingleNode(MANAGEMENT_XPATH_EXPRESSION);
+		Node templateManagementNode = templateFile.getRootElement()
 				.selectSingleNode(MANAGEMENT_XPATH_EXPRESSION);
-		// Install Server element
-		Element installationServerElement = installationManagementNode.getParent();
-		// removing old installation node
-		installationManagementNode.detach();
-		// add backup node
-		installationServerElement.add(backupManagementNode.detach());
+		// Template server element
+		Element templateServerElement = templateManagementNode.getParent();
+		// removing template node
+		templateManagementNode.detach();
+		// add installation node
+		templateServerElement.add(installationManagementNode.detach());
 	}
 
 	/**
 	 * Updating the subsystem located by <code>subsystemXPath</code>
 	 * 
-	 * @param backupFile
 	 * @param installationFile
+	 * @param templateFile
 	 * @param subsystemXPath
 	 */
-	private void updateSubsystem(Document backupFile, Document installationFile, String subsystemXPath) {
-		// backupNode comes from the first argument and replaces the matching node in the second.
+	private void updateSubsystem(Document installationFile, Document templateFile, String subsystemXPath) {
+		// installationNode comes from the first argument and replaces the matching node in the second.
 		// Both documents must contain the subsystem.
-		Node backupNode = backupFile.getRootElement().selectSingleNode(subsystemXPath);
 		Node installationNode = installationFile.getRootElement().selectSingleNode(subsystemXPath);
-		Element installationProfileElement = installationNode.getParent();
+		Node templateNode = templateFile.getRootElement().selectSingleNode(subsystemXPath);
+		Element templateProfileElement = templateNode.getParent();
 
-		// removing old installation node
-		installationNode.detach();
-		// add backup node
-		installationProfileElement.add(backupNode.detach());
+		// removing template node
+		templateNode.detach();
+		// add installation node
+		templateProfileElement.add(installationNode.detach());
 		// Detaching and re-adding the profile moves it to the end of the server element, behind
 		// any section appended there by an earlier call.
-		installationProfileElement.getParent().add(installationProfileElement.detach());
+		templateProfileElement.getParent().add(templateProfileElement.detach());
 	}
 
 	/**
